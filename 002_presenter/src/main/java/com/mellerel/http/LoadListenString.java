@@ -1,0 +1,10 @@
+package com.mellerel.http;
+
+public interface LoadListenString {
+
+	void start_load_string();
+
+	void loaded_string(String string);
+
+	void load_deafalt_string(String string);
+}
