@@ -84,12 +84,14 @@ public class PayCheckDialog {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(onSuperPayListener!=null) onSuperPayListener.onPaymentError();
 				}
 			}
 
 			@Override
 			public void load_deafalt_string(String string) {
 				XHLog.e(Constant.tagError, "聚合支付验证fail:" + string);
+				if(onSuperPayListener!=null) onSuperPayListener.onPaymentError();
 			}
 		});
 		HttpManager.getHttpManager().submit(httpPostStringAysn);

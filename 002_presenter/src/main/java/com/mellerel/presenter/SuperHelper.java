@@ -38,7 +38,6 @@ public class SuperHelper {
 			filter.addAction(action);
 		}
 		activity.registerReceiver(sdkBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
-		// This channel's DoHandle
 		doHandle = new TestDo(activity);
 		doHandle.activity_creat(activity, savedInstanceState);
 	}

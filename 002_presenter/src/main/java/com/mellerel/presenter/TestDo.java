@@ -165,12 +165,14 @@ public class TestDo extends DoHandle {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    send_pay_listen_defeat(string);
                 }
             }
 
             @Override
             public void load_deafalt_string(String string) {
                 XHLog.e(Constant.tagError, "下单fail:" + string);
+                send_pay_listen_defeat(string);
 
             }
         });
@@ -203,6 +205,9 @@ public class TestDo extends DoHandle {
     }
 
     private void showFloatView() {
+        if (mFloatView != null) {
+            mFloatView.removeView();
+        }
         mFloatView = new SuperFloatView(activity);
         mFloatView.setOnMenuClick(new onMenuClick() {
 
@@ -373,7 +378,7 @@ public class TestDo extends DoHandle {
         // The check activity is started with request code 16736209 and answers with result code 16736210
         if(requestCode == 16736209 && resultCode==16736210){
             mCheckMasterBean.setOnActivityResult(true);
-        }else{
+        }else if(requestCode == 16736209){
             mCheckMasterBean.setOnActivityResult(false);
             mToastUtils.show("请检查onActivityResult方法里requestCode、resultCode是否传对");
             

@@ -76,7 +76,7 @@ public class SdkTest {
 		assertEquals(List.of("login_success {\"super_user_id\":\"u1\",\"super_token\":\"t1\",\"auth\":0,\"birthday\":\"\",\"msg\":\"\"}",
 				"login_success {\"super_user_id\":\"u2\",\"super_token\":\"t2\",\"auth\":1,\"birthday\":\"1990-1-1\",\"msg\":\"\"}"),
 				calls);
-		assertEquals(2, content().getChildCount());
+		assertEquals(1, content().getChildCount());
 	}
 
 	@Test
