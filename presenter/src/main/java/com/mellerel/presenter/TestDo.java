@@ -181,17 +181,17 @@ public class TestDo extends DoHandle {
 
     // Records whether this app's launcher activity is the SDK splash activity
     private void splash() {
-        final PackageManager localPackageManager = activity.getPackageManager();
-        Intent localIntent = new Intent(Intent.ACTION_MAIN);
-        localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        for (ResolveInfo localResolveInfo : localPackageManager.queryIntentActivities(localIntent, 0)) {
-            if (localResolveInfo.activityInfo.applicationInfo.packageName.equalsIgnoreCase(activity.getPackageName())) {
-                if (localResolveInfo.activityInfo.name.equals("com.mellerel.application.MySplashActivity")) {
+        final PackageManager packageManager = activity.getPackageManager();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 0)) {
+            if (resolveInfo.activityInfo.applicationInfo.packageName.equalsIgnoreCase(activity.getPackageName())) {
+                if (resolveInfo.activityInfo.name.equals("com.mellerel.application.MySplashActivity")) {
                     mCheckMasterBean.setSplashActivity(true);
                 } else {
                     mCheckMasterBean.setSplashActivity(false);
                 }
-                Log.e(TAG, "当前启动activity为" + localResolveInfo.activityInfo.name);
+                Log.e(TAG, "当前启动activity为" + resolveInfo.activityInfo.name);
             }
         }
     }

@@ -26,10 +26,10 @@ public class SDKBroadcast extends BroadcastReceiver {
 		String json = intent.getStringExtra("json");
 		System.out.println(action + "  " + json);
 		try {
-			String CHANNEL_ID = intent.getStringExtra("CHANNEL_ID");
+			String channelId = intent.getStringExtra("CHANNEL_ID");
 
 			// Ignore broadcasts meant for another channel
-			if (!Constant.CHANNEL_ID.equals(CHANNEL_ID)) {
+			if (!Constant.CHANNEL_ID.equals(channelId)) {
 				return;
 			}
 
