@@ -46,7 +46,7 @@ public class HttpPostStringAysn implements Runnable {
 			String string = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 			handler.post(() -> loadListenString.loaded_string(string));
 		} catch (Exception e) {
-			handler.post(() -> loadListenString.load_deafalt_string(String.valueOf(e)));
+			handler.post(() -> loadListenString.load_default_string(String.valueOf(e)));
 		}
 	}
 }

@@ -6,5 +6,5 @@ public interface LoadListenString {
 
 	void loaded_string(String string);
 
-	void load_deafalt_string(String string);
+	void load_default_string(String string);
 }

@@ -89,7 +89,7 @@ public class PayCheckDialog {
 			}
 
 			@Override
-			public void load_deafalt_string(String string) {
+			public void load_default_string(String string) {
 				XHLog.e(Constant.tagError, "聚合支付验证fail:" + string);
 				if(onSuperPayListener!=null) onSuperPayListener.onPaymentError();
 			}

@@ -46,7 +46,7 @@ public class TestDo extends DoHandle {
     private String mUid;
     private MellerelPay mellerelPay;
     private AlertDialog.Builder payDialog;
-    private NoticeDialog mCheckialog;
+    private NoticeDialog mCheckDialog;
     private CheckMasterBean mCheckMasterBean;
     private static final String TAG = TestDo.class.getSimpleName();
 
@@ -93,7 +93,7 @@ public class TestDo extends DoHandle {
                 showFloatView();
             }
         });
-        mCheckialog = new NoticeDialog(activity);
+        mCheckDialog = new NoticeDialog(activity);
         floatViewDialog = new FloatViewDialog(activity, "点击后将注销当前账号,发送注销成功监听,游戏应跳转值登录界面,使用新账号重新进入游戏.", new FloatViewDialog.FloatListener() {
 
             @Override
@@ -170,7 +170,7 @@ public class TestDo extends DoHandle {
             }
 
             @Override
-            public void load_deafalt_string(String string) {
+            public void load_default_string(String string) {
                 XHLog.e(Constant.tagError, "下单fail:" + string);
                 send_pay_listen_defeat(string);
 
@@ -247,7 +247,7 @@ public class TestDo extends DoHandle {
                     mCheckMasterBean.setSuperApplication(true);
                 }
                 if(!goHomeFlag){
-                    mCheckialog.show("说明", "执行检测功能,首次检测将会在3秒后返回到桌面,然后手动打开游戏再次点击[检测功能]");
+                    mCheckDialog.show("说明", "执行检测功能,首次检测将会在3秒后返回到桌面,然后手动打开游戏再次点击[检测功能]");
                     new Handler().postDelayed(new Runnable() {
                         
                         @Override
@@ -267,7 +267,7 @@ public class TestDo extends DoHandle {
                         
                         @Override
                         public void run() {
-                            mCheckialog.show("功能检测", mCheckMasterBean.check());
+                            mCheckDialog.show("功能检测", mCheckMasterBean.check());
                         }
                     }, 1000);
                 }
