@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.PayService;
 
-// Each job as the example game calls it
+// Each SDK call as the example game makes it
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
 
